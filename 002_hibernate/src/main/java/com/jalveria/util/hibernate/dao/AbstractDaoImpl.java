@@ -63,7 +63,7 @@ implements AbstractDao<T, K> {
         // Reads the first type argument of the concrete subclass, so a subclass must bind T to a
         // real class. A raw or still-generic subclass leaves clazz unresolved, and every query
         // built on it would fail.
-        this.clazz = (Class<T>) GenericsUtil.getTypeArgument(getClass(), 0);
+        this.clazz = GenericsUtil.<T> getTypeArgument(getClass(), 0);
         assert clazz != null : "clazz != null";
     }
 
