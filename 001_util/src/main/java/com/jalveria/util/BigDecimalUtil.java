@@ -481,9 +481,10 @@ public final class BigDecimalUtil {
     	int pointIndex = sb.indexOf(".");
     	if (pointIndex<0) pointIndex=sb.length();
     	int afterPoint=pointIndex;
-    	// A minus sign at the start counts as a character, so -123456 becomes "-123" plus
-    	// separator plus "456", but -123 gets no separator because the loop stops at index 3.
-    	while(afterPoint>3) {
+    	// A minus sign at the start is no digit, so grouping stops after it: -123456 becomes
+    	// "-123" plus separator plus "456".
+    	int firstDigit = pBD.signum() < 0 ? 1 : 0;
+    	while(afterPoint-firstDigit>3) {
     		sb.insert(afterPoint-3, pSeparator);
     		afterPoint-=3;
     		// Each insert in front of the point moves the point one position right, so pointIndex

@@ -39,13 +39,11 @@ public class HttpUtil {
             if (data != null) {
                 // We are posting data to the server
                 connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
 
                 // Opening the output stream sends the request body before getResponseCode is
                 // called.
                 IOUtils.write(data, connection.getOutputStream());
-            } else {
-                // Content-Type is set only when there is no body to send.
-                connection.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
             }
 
             // We have submitted, check status.

@@ -272,12 +272,12 @@ public class PropertyDescriptor {
     }
 
     /**
-     * Cuts at whichever of '.' or '[' occurs later, not earlier, so "a.b[0]" gives "a.b".
+     * Cuts at whichever of '.' or '[' occurs first, so "a.b[0]" gives "a".
      */
     public String getFirstPropertyName() {
         int dotIndex = this.propertyName.indexOf('.');
         int arrayIndex = this.propertyName.indexOf('[');
-        int index = Math.max(dotIndex, arrayIndex);
+        int index = dotIndex < 0 || (arrayIndex >= 0 && arrayIndex < dotIndex) ? arrayIndex : dotIndex;
 
         if (index >= 0) {
             return this.propertyName.substring(0, index);
