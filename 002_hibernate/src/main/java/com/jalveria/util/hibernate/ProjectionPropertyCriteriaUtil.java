@@ -151,12 +151,9 @@ public class ProjectionPropertyCriteriaUtil {
     if (order != null)
       addOrder(hibernateMetadataProvider, clazz, order, query);
 
-    if (properties.length > 0)
-      query.setResultTransformer(new ProjectionPropertyResultTransformer(hibernateMetadataProvider, clazz, properties));
-    else {
-      query.setResultTransformer(new ProjectionPropertyResultTransformer(hibernateMetadataProvider, clazz,
-          hibernateMetadataProvider.getIdentifierPropertyMetadata(clazz).getPropertyName()));
-    }
+    // The projection aliases, so that an embedded id projected part by part is read back.
+    query.setResultTransformer(new ProjectionPropertyResultTransformer(hibernateMetadataProvider, clazz,
+        projectionList.getAliases()));
 
     return query;
   }
