@@ -88,7 +88,8 @@ public class Restrictie {
 
 		// Gemapte aliassen toevoegen aan de Criteria
 		for (Map.Entry<Alias, JoinType> entry : joinTypeByAlias.entrySet()) {
-			criteria.createAlias(entry.getKey().getAssociationPath(), entry.getKey().getAlias(), entry.getValue());
+			criteria.createAlias(entry.getKey().getAssociationPath(), entry.getKey().getAlias(), entry.getValue(),
+					entry.getKey().getWithClause());
 		}
 	}
 

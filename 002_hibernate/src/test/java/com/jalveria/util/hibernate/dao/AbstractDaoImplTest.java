@@ -99,6 +99,9 @@ public class AbstractDaoImplTest {
 		Restrictie atAcme = new Restrictie(Restrictions.eq("c.name", "Acme"),
 				new Alias("company", "c", JoinType.LEFT_OUTER_JOIN));
 		assertEquals(Arrays.asList("Ann"), names(dao.findAll(Arrays.asList(atAcme), Order.asc("name"))));
+		Restrictie notAtOther = new Restrictie(Restrictions.isNull("c.id"),
+				new Alias("company", "c", JoinType.LEFT_OUTER_JOIN, Restrictions.eq("c.name", "Other")));
+		assertEquals(Arrays.asList("Ann", "Bob"), names(dao.findAll(Arrays.asList(notAtOther), Order.asc("name"))));
 		assertEquals(2, dao.findAll(Collections.<Restrictie> emptyList(), null).size());
 	}
 
