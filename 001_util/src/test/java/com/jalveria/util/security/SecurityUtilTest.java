@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-import org.apache.commons.codec.binary.Base64;
 import org.junit.Test;
 
 public class SecurityUtilTest {
@@ -14,7 +13,7 @@ public class SecurityUtilTest {
     @Test
     public void scramblesToABase64Sha1Digest() {
         String scrambled = SecurityUtil.scramblePassword("alice", "secret");
-        assertEquals(20, Base64.decodeBase64(scrambled).length);
+        assertEquals("Y0wIj9GyWoViIpvepNH8eESd8cA=", scrambled);
         assertEquals(scrambled, SecurityUtil.scramblePassword("alice", "secret"));
         assertFalse(scrambled.equals(SecurityUtil.scramblePassword("bob", "secret")));
         assertFalse(scrambled.equals(SecurityUtil.scramblePassword("alice", "other")));
@@ -23,8 +22,7 @@ public class SecurityUtilTest {
     @Test
     public void encodesForBasicAuthentication() {
         assertEquals("YWxpY2U6c2VjcmV0", SecurityUtil.basicEncodingWithScrambledPassword("alice", "secret"));
-        assertEquals("alice:" + SecurityUtil.scramblePassword("alice", "secret"),
-                new String(Base64.decodeBase64(SecurityUtil.basicEncoding("alice", "secret"))));
+        assertEquals("YWxpY2U6WTB3SWo5R3lXb1ZpSXB2ZXBOSDhlRVNkOGNBPQ==", SecurityUtil.basicEncoding("alice", "secret"));
     }
 
     private static String runMain(final String... args) {

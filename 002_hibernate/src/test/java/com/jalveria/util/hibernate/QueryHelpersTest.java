@@ -58,15 +58,18 @@ public class QueryHelpersTest {
 	@Test
 	public void wrappersUseThePropertyColumnsInAProjectedQuery() {
 		Criteria criteria = projectionDao.getCriteria(Person.class, "name", "address.street");
-		criteria.add(new CriterionWithoutProjectionWrapper(Restrictions.like("address.street", "%a%")));
-		criteria.addOrder(OrderWithoutProjectionWrapper.desc("address.street"));
+		criteria.add(new CriterionWithoutProjectionWrapper(Restrictions.like("address.street", "C%")));
 		List<Person> people = criteria.list();
-		assertEquals(2, people.size());
-		assertEquals("Ann", people.get(0).getName());
+		assertEquals(1, people.size());
+		assertEquals("Bob", people.get(0).getName());
+
+		criteria = projectionDao.getCriteria(Person.class, "name", "address.street");
+		criteria.addOrder(OrderWithoutProjectionWrapper.asc("address.street"));
+		assertEquals("Bob", ((Person) criteria.list().get(0)).getName());
 
 		criteria = projectionDao.getCriteria(Person.class, "name");
-		criteria.addOrder(new OrderWithoutProjectionWrapper(Order.asc("name")).ignoreCase());
-		assertEquals("Ann", ((Person) criteria.list().get(0)).getName());
+		criteria.addOrder(new OrderWithoutProjectionWrapper(Order.desc("name")).ignoreCase());
+		assertEquals("Bob", ((Person) criteria.list().get(0)).getName());
 		assertEquals("name desc", OrderWithoutProjectionWrapper.desc("name").toString());
 	}
 
