@@ -8,7 +8,6 @@ import java.util.Map;
  * by ClassMetadataProvider.
  */
 public class ClassMetadata {
-    private final Class<?> beanClass;
     private final Map<String, PropertyDetails> propertyDetails = new HashMap<String, PropertyDetails>();
 
     /**
@@ -17,16 +16,6 @@ public class ClassMetadata {
      * @param beanClass the class described
      */
     public ClassMetadata(final Class<?> beanClass) {
-        this.beanClass = beanClass;
-    }
-
-    /**
-     * Gets the class described
-     * 
-     * @return the class
-     */
-    public Class<?> getBeanClass() {
-        return beanClass;
     }
 
     /**
