@@ -152,10 +152,8 @@ public class ArraysUtil {
 	 * ein neues Array mit src Array + elements erzeugt. D.h. es wird über src[] iteriert.
 	 */	
 	public static <T> T[] addElements(T[] src, T ... elements) {
-		// The element type is taken from elements[0], so an empty or null-first elements argument
-		// throws, and a subclass first element can make storing later elements fail with
-		// ArrayStoreException.
-		return addElements(src, (Class<T>)elements[0].getClass(), elements);
+		// The element type is taken from src, so the new array holds every element of src.
+		return addElements(src, (Class<T>)src.getClass().getComponentType(), elements);
 	}
 	
 	/**
@@ -163,9 +161,8 @@ public class ArraysUtil {
 	 * ein neues Array mit elements + src Array erzeugt. D.h. es wird über src[] iteriert
 	 */	
 	public static <T> T[] addElementsAtStart(T[] src, T ... elements) {
-		// Same rule as addElements: elements[0] must be non-null and its runtime class must accept
-		// every element of src and elements.
-		return addElementsAtStart(src, (Class<T>)elements[0].getClass(), elements);		
+		// Same rule as addElements: the element type is taken from src.
+		return addElementsAtStart(src, (Class<T>)src.getClass().getComponentType(), elements);		
 	}
 	
 	/**

@@ -56,9 +56,12 @@ public class ArraysUtilTest {
         assertArrayEquals(ABC, ArraysUtil.array("a", "b", "c"));
     }
 
-    @Test(expected = ArrayIndexOutOfBoundsException.class)
-    public void addElementsWithoutElementsOrClassFails() {
-        ArraysUtil.addElements(ABC);
+    @Test
+    public void addedElementsTakeTheTypeOfTheArray() {
+        Number[] numbers = {1.5, 2L};
+        assertArrayEquals(new Number[] {1.5, 2L, 3}, ArraysUtil.addElements(numbers, 3));
+        assertArrayEquals(new Number[] {3, 1.5, 2L}, ArraysUtil.addElementsAtStart(numbers, 3));
+        assertSame(ABC, ArraysUtil.addElements(ABC));
     }
 
     @Test(expected = IndexOutOfBoundsException.class)
