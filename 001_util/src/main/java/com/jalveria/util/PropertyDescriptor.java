@@ -379,7 +379,7 @@ public class PropertyDescriptor {
      */
     public PropertyDescriptor getDescriptorForFirstNull() {
         PropertyDescriptor[] simplified = simplify();
-        if (simplified[1].getPropertyName().equals(simplified[1].getFirstPropertyName())) {
+        if (simplified[1].getPropertyName().indexOf('.') < 0) {
             return null;
         }
         return simplified[0].getDescriptorForChild(simplified[1].getFirstPropertyName());

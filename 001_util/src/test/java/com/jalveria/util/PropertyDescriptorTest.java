@@ -143,6 +143,7 @@ public class PropertyDescriptorTest {
         assertEquals("child", pd(root, "child.items[0]").getDescriptorForFirstNull().getPropertyName());
         assertEquals(pd(a, "child.child.child"), pd(a, "child.child.child.name").getDescriptorForFirstNull());
         assertNull(pd(a, "child.name").getDescriptorForFirstNull());
+        assertNull(pd(a, "child.items[0]").getDescriptorForFirstNull());
         assertEquals("a", pd(root, "a.b[0]").getFirstPropertyName());
         assertEquals("a", pd(root, "a[0].b").getFirstPropertyName());
         assertEquals("a", pd(root, "a").getFirstPropertyName());
