@@ -3,6 +3,8 @@ package com.jalveria.util.metadata;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Collection;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 import org.apache.commons.beanutils.PropertyUtils;
 
@@ -16,6 +18,12 @@ public final class CloneUtil {
      */
     private CloneUtil() {
     }
+
+    /**
+     * The copies made so far by the copy running on this thread, by original object, so that objects
+     * referencing each other are copied once and the copies reference each other.
+     */
+    private static final ThreadLocal<Map<Object, Object>> COPIES = new ThreadLocal<Map<Object, Object>>();
 
     /**
      * Clone an object. All data members of the object are also cloned.
@@ -91,6 +99,13 @@ public final class CloneUtil {
         if (deepCopy && limitCloneToPackage == null) {
             throw new IllegalArgumentException("limitCloneToPackage parameter required when deepCopying");
         }
+        Map<Object, Object> copies = COPIES.get();
+        boolean firstCopy = copies == null;
+        if (firstCopy) {
+            copies = new IdentityHashMap<Object, Object>();
+            COPIES.set(copies);
+        }
+        copies.put(origObject, destinationObject);
         try {
             ClassMetadata classMetadata = ClassMetadataProvider.getInstance().getMetadata(origObject.getClass());
             for (PropertyDetails property : classMetadata.getPropertyDetails().values()) {
@@ -105,11 +120,14 @@ public final class CloneUtil {
                     Object oldValue = PropertyUtils.getProperty(origObject, property.getName());
                     Object newValue;
                     // Only non-enum values whose package name starts with the given prefix are
-                    // cloned; everything else, including collections, is shared by reference.
-                    if (deepCopy && oldValue != null && !oldValue.getClass().isEnum()
+                    // cloned; everything else, including collections and arrays, is shared by
+                    // reference.
+                    if (deepCopy && copies.containsKey(oldValue)) {
+                        // Already copied in this run, for example a child's reference to its parent.
+                        newValue = copies.get(oldValue);
+                    } else if (deepCopy && oldValue != null && !oldValue.getClass().isEnum()
+                                    && oldValue.getClass().getPackage() != null
                                     && oldValue.getClass().getPackage().getName().startsWith(limitCloneToPackage)) {
-                        // Deep cloning recurses with no cycle detection, so objects that reference
-                        // each other inside the package recurse without end.
                         newValue = clone(oldValue, deepCopy, limitCloneToPackage);
                     } else {
                         newValue = oldValue;
@@ -123,6 +141,10 @@ public final class CloneUtil {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
             throw new RuntimeException(e);
+        } finally {
+            if (firstCopy) {
+                COPIES.remove();
+            }
         }
     }
 

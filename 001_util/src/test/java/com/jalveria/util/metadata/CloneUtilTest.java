@@ -15,6 +15,7 @@ public class CloneUtilTest {
 
     public static class Address {
         private String street;
+        private Person owner;
 
         public String getStreet() {
             return street;
@@ -23,12 +24,21 @@ public class CloneUtilTest {
         public void setStreet(final String street) {
             this.street = street;
         }
+
+        public Person getOwner() {
+            return owner;
+        }
+
+        public void setOwner(final Person owner) {
+            this.owner = owner;
+        }
     }
 
     public static class Person {
         private String name;
         private Address address;
         private List<String> tags;
+        private String[] nicknames;
 
         public String getName() {
             return name;
@@ -52,6 +62,14 @@ public class CloneUtilTest {
 
         public void setTags(final List<String> tags) {
             this.tags = tags;
+        }
+
+        public String[] getNicknames() {
+            return nicknames;
+        }
+
+        public void setNicknames(final String[] nicknames) {
+            this.nicknames = nicknames;
         }
     }
 
@@ -85,6 +103,16 @@ public class CloneUtilTest {
         assertSame(person.getTags(), clone.getTags());
 
         assertSame(person.getAddress(), CloneUtil.clone(person, "org.other").getAddress());
+    }
+
+    @Test
+    public void deepCloneKeepsReferencesBetweenClonesAndSharesArrays() {
+        Person person = person();
+        person.getAddress().setOwner(person);
+        person.setNicknames(new String[] {"Annie"});
+        Person clone = CloneUtil.clone(person, PACKAGE);
+        assertSame(clone, clone.getAddress().getOwner());
+        assertSame(person.getNicknames(), clone.getNicknames());
     }
 
     @Test
