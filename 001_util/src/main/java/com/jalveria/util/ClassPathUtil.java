@@ -1,5 +1,6 @@
 package com.jalveria.util;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Stack;
 import java.util.TreeMap;
@@ -24,7 +25,7 @@ public class ClassPathUtil {
 		String classPath = System.getProperty("java.class.path");
 		// Jars are kept on a stack, so Class-Path references are handled depth-first, and the
 		// visited check below stops cycles.
-		addJarsFromClassPath(jarsToRead, classPath);
+		addJarsFromClassPath(jarsToRead, classPath, null);
 		while (jarsToRead.size() > 0) {
 			String jarFileName = jarsToRead.pop();
 			// Entries already recorded are skipped, so a jar named in several Class-Path lists is
@@ -32,20 +33,17 @@ public class ClassPathUtil {
 			if (jarVersions.containsKey(jarFileName)) {
 				continue;
 			}
-			try {
-				// The JarFile is never closed, so every jar read keeps its file handle open.
-				JarFile jar = new JarFile(jarFileName);
+			try (JarFile jar = new JarFile(jarFileName)) {
 				Manifest mf = jar.getManifest();
 				Attributes mainAttributes = null;
 				if (mf != null) {
 					mainAttributes = mf.getMainAttributes();
 					if (mainAttributes != null) {
-						// Class-Path entries are added as written and are not resolved against the
-						// folder of the referencing jar, so relative entries are opened relative
-						// to the working directory.
+						// Relative Class-Path entries are resolved against the folder of the
+						// referencing jar.
 						classPath = mainAttributes.getValue(Attributes.Name.CLASS_PATH);
 						if (classPath != null) {
-							addJarsFromClassPath(jarsToRead, classPath);
+							addJarsFromClassPath(jarsToRead, classPath, new File(jarFileName).getParentFile());
 						}
 					}
 				}
@@ -59,12 +57,13 @@ public class ClassPathUtil {
 		return jarVersions;
 	}
 
-	private static void addJarsFromClassPath(Stack<String> jarsToRead, String classPath) {
+	private static void addJarsFromClassPath(Stack<String> jarsToRead, String classPath, File folder) {
 		// Splits on spaces and on the platform path separator, because manifest Class-Path uses
 		// spaces while java.class.path uses the separator; empty pieces from double separators are
 		// added too.
 		for (String jarFileName : classPath.split("[ " + System.getProperty("path.separator") + "]")) {
-			jarsToRead.add(jarFileName);
+			jarsToRead.add(folder == null || new File(jarFileName).isAbsolute() ? jarFileName
+					: new File(folder, jarFileName).getPath());
 		}
 	}
 }

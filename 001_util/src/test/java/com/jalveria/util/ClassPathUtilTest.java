@@ -34,8 +34,9 @@ public class ClassPathUtilTest {
 
     @Test
     public void readsManifestsAndFollowsClassPathEntries() throws Exception {
-        File second = writeJar("second.jar", "2.0", null);
-        File first = writeJar("first.jar", "1.0", second.getAbsolutePath());
+        File third = writeJar("third.jar", "3.0", null);
+        File second = writeJar("second.jar", "2.0", third.getAbsolutePath());
+        File first = writeJar("first.jar", "1.0", second.getName());
         File missing = new File(folder.getRoot(), "missing.jar");
         String saved = System.getProperty("java.class.path");
         Map<String, Attributes> info;
@@ -46,9 +47,10 @@ public class ClassPathUtilTest {
         } finally {
             System.setProperty("java.class.path", saved);
         }
-        assertEquals(3, info.size());
+        assertEquals(4, info.size());
         assertEquals("1.0", info.get(first.getAbsolutePath()).getValue(Attributes.Name.IMPLEMENTATION_VERSION));
         assertEquals("2.0", info.get(second.getAbsolutePath()).getValue(Attributes.Name.IMPLEMENTATION_VERSION));
+        assertEquals("3.0", info.get(third.getAbsolutePath()).getValue(Attributes.Name.IMPLEMENTATION_VERSION));
         assertTrue(info.containsKey(missing.getAbsolutePath()));
         assertNull(info.get(missing.getAbsolutePath()));
     }
