@@ -439,9 +439,10 @@ public final class BigDecimalUtil {
         // For values under 1 in magnitude, MathContext precision counts only significant digits
         // and skips leading zeros: 0.0012345 with 3 digits becomes 0.00123.
         if (pBigDecimal.abs().compareTo(BigDecimal.ONE) < 0) {
-            // pMinNumberOfFractionDigits is ignored on this path, and stripTrailingZeros can
-            // reduce the scale further.
-            return pBigDecimal.round(new MathContext(pNumberSignificantDigits, RoundingMode.HALF_EVEN)).stripTrailingZeros();
+            // pMinNumberOfFractionDigits keeps at least that many fraction digits before rounding,
+            // as on the path below, and stripTrailingZeros can reduce the scale further.
+            final int roundedScale = pBigDecimal.round(new MathContext(pNumberSignificantDigits, RoundingMode.HALF_EVEN)).scale();
+            return pBigDecimal.setScale(Math.max(roundedScale, pMinNumberOfFractionDigits), RoundingMode.HALF_EVEN).stripTrailingZeros();
         }
         // The scale is the significant digits minus the integer digit count from log10; 1234.5
         // with 3 digits gives ceil(3.09)=4, scale -1, so 1.23E+3.

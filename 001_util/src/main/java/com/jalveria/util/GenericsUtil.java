@@ -38,7 +38,10 @@ public final class GenericsUtil {
                 if (index >= 0 && index < types.length) {
                     // All checks passed, that is we are asking for a parameterised type which has enough arguments.
                     // At this point still dont know if we actually have the correct responsible class.
-                    return (Class<T>) types[index];
+                    // A parameterised argument such as List<String> gives its raw class.
+                    Type argument = types[index] instanceof ParameterizedType
+                            ? ((ParameterizedType) types[index]).getRawType() : types[index];
+                    return argument instanceof Class ? (Class<T>) argument : null;
                 }
             }
         }

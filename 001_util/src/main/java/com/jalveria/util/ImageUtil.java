@@ -60,6 +60,7 @@ public class ImageUtil {
 
             // A null observer means an image that is still loading may be drawn incomplete.
             g2d.drawImage(image, 0, 0, null);
+            g2d.dispose();
 
             // Encode into a throwaway stream in the requested format.
             ByteArrayOutputStream bos = new ByteArrayOutputStream();

@@ -322,6 +322,9 @@ public final class ClassMetadataProvider {
             if (currentType instanceof TypeVariable<?>) {
                 // try to identify the TypeVariable
                 currentType = improveTypeVariable((TypeVariable<?>) currentType, types);
+                if (currentType == null) {
+                    break;
+                }
             }
             Class<?> currentClass = getActualTypeArgumentClass(currentType, types);
             // remember the type for sub classes; typically: T -> Class<T>
