@@ -3,6 +3,7 @@ package com.jalveria.util.hibernate;
 import com.jalveria.util.PropertyNameUtil;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -28,8 +29,8 @@ import org.hibernate.type.Type;
 public class HibernateMetadataProvider {
 
   /**
-   * Joins the class key and the property name. Because simple names are used, two classes in
-   * different packages with the same simple name share cache entries.
+   * Joins the class key and the property name. The class key is the fully qualified name, so
+   * classes in different packages with the same simple name have their own cache entries.
    */
   private static final String CLASS_PROPERTY_SEPERATOR = ".";
 
@@ -50,10 +51,10 @@ public class HibernateMetadataProvider {
     }
 
     /**
-     * The key is the simple name only, so it is not unique across packages.
+     * The key is the fully qualified name, so it is unique across packages.
      */
     private static String getKey(Class<?> baseClass) {
-      return baseClass.getSimpleName();
+      return baseClass.getName();
     }
 
     public String getIdentifierProperty() {
@@ -91,11 +92,11 @@ public class HibernateMetadataProvider {
     }
 
     /**
-     * For example, a class with simple name Order and property "lines" gives the key
-     * "Order.lines".
+     * For example, a class com.example.Order and property "lines" gives the key
+     * "com.example.Order.lines".
      */
     private static String getKey(Class<?> baseClass, String propertyName) {
-      return baseClass.getSimpleName() + CLASS_PROPERTY_SEPERATOR + propertyName;
+      return baseClass.getName() + CLASS_PROPERTY_SEPERATOR + propertyName;
     }
 
     private String getKey() {
@@ -428,7 +429,11 @@ public class HibernateMetadataProvider {
     // Nullability here comes only from the validation annotation, not from any column setting.
     metadata.setNullable(field.getAnnotation(NotNull.class) == null);
     metadata.setPropertyName(field.getName());
-    metadata.setPropertyType(field.getType());
+    // As for Hibernate's collections, a collection's element type is stored.
+    java.lang.reflect.Type elementType = field.getGenericType() instanceof ParameterizedType
+        ? ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0] : null;
+    metadata.setPropertyType(field.getType().isArray() ? field.getType().getComponentType()
+        : metadata.isCollection() && elementType instanceof Class ? (Class<?>) elementType : field.getType());
     metadata.setRelation(false);
     metadata.setIdentifier(false);
     metadata.setEmbedded(metadata.getPropertyType().getAnnotation(Embeddable.class) != null);

@@ -30,6 +30,11 @@ public class HibernateMetadataProviderTest {
 	@Inject
 	private HibernateMetadataProvider provider;
 
+	/** Has the simple name of the mapped testapp City. */
+	static class City {
+		private Integer name;
+	}
+
 	@Test
 	public void nullabilityAndRelationsAlongPaths() {
 		assertFalse(provider.isPropertyNullable(Person.class, "address.city"));
@@ -83,6 +88,13 @@ public class HibernateMetadataProviderTest {
 		assertTrue(address.getAllProperties().contains("city"));
 		assertEquals(Address.class, address.getBaseClass());
 		assertEquals("id", provider.getAllPropertyMetadata(Address.class).get(0).getPropertyName());
+	}
+
+	@Test
+	public void classesWithTheSameSimpleNameAreKeptApart() {
+		assertEquals(String.class, provider.getPropertyMetadata(com.jalveria.util.hibernate.testapp.City.class, "name")
+				.getPropertyType());
+		assertEquals(Integer.class, provider.getPropertyMetadata(City.class, "name").getPropertyType());
 	}
 
 	@Test(expected = IllegalArgumentException.class)
