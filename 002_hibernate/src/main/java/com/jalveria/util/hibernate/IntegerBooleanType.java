@@ -37,7 +37,7 @@ public class IntegerBooleanType extends BooleanType {
 
   @Override
   public String objectToSQLString(Boolean value, Dialect dialect) {
-    return dialect.toBooleanValueString(value);
+    return String.valueOf(value ? getTrueInt() : getFalseInt());
   }
 
 }

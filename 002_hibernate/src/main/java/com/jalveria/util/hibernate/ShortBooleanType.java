@@ -37,6 +37,6 @@ public class ShortBooleanType extends BooleanType {
 
     @Override
     public String objectToSQLString(Boolean value, Dialect dialect) {
-        return dialect.toBooleanValueString(value);
+        return String.valueOf(value ? getTrueShort() : getFalseShort());
     }
 }

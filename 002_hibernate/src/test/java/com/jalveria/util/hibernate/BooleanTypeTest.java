@@ -11,6 +11,7 @@ import javax.inject.Inject;
 
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
+import org.hibernate.dialect.PostgreSQL81Dialect;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.test.context.ContextConfiguration;
@@ -60,6 +61,12 @@ public class BooleanTypeTest {
 		assertEquals(Boolean.TRUE, new IntegerBooleanType().stringToObject("1"));
 		assertEquals(Boolean.FALSE, new IntegerBooleanType().stringToObject("0"));
 		assertNull(new IntegerBooleanType().stringToObject(null));
+	}
+
+	@Test
+	public void sqlLiteralsAreTheColumnNumbersOnADialectWithWords() {
+		assertEquals("1", new ShortBooleanType().objectToSQLString(true, new PostgreSQL81Dialect()));
+		assertEquals("0", new IntegerBooleanType().objectToSQLString(false, new PostgreSQL81Dialect()));
 	}
 
 	@Test(expected = NumberFormatException.class)
