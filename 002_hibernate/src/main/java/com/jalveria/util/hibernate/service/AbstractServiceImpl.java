@@ -65,13 +65,13 @@ public abstract class AbstractServiceImpl<T extends AbstractEntity<K>, K extends
     }
 
     @Override
-    @Transactional
+    @Transactional("transactionManager")
     public boolean delete(T entity) {
         return dao.delete(entity);
     }
 
     @Override
-    @Transactional
+    @Transactional("transactionManager")
     public T merge(T entity) {
         return dao.merge(entity);
     }

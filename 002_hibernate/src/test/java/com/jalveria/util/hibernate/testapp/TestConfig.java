@@ -10,13 +10,14 @@ import org.hibernate.SessionFactory;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.jdbc.datasource.DataSourceTransactionManager;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 import org.springframework.orm.hibernate5.HibernateTransactionManager;
 import org.springframework.orm.hibernate5.LocalSessionFactoryBean;
 import org.springframework.transaction.annotation.EnableTransactionManagement;
 
 /**
- * The application's part: an in-memory H2 database, the session factory, the transaction manager,
+ * The application's part: an in-memory H2 database, the session factory, two transaction managers,
  * the metadata provider and a scan of the library's DAOs and of the test application.
  */
 @Configuration
@@ -45,6 +46,11 @@ public class TestConfig {
 	@Bean
 	public HibernateTransactionManager transactionManager(SessionFactory sessionFactory) {
 		return new HibernateTransactionManager(sessionFactory);
+	}
+
+	@Bean
+	public DataSourceTransactionManager jdbcTransactionManager(DataSource dataSource) {
+		return new DataSourceTransactionManager(dataSource);
 	}
 
 	@Bean
