@@ -55,32 +55,32 @@ public final class CodeGenerationUtil {
 
 		// Each template is read as UTF-8 and its ${name} placeholders are replaced from the map;
 		// placeholders without a map entry stay as written.
-		template = IOUtils.toString(CodeGenerationUtil.class.getResourceAsStream("/ModelTemplate.txt"), FILE_ENCODING);
+		template = IOUtils.toString(CodeGenerationUtil.class.getResource("/ModelTemplate.txt"), FILE_ENCODING);
 		content = StrSubstitutor.replace(template, variables);
 		FileUtils.writeStringToFile(new File(model, className + ".java"), content);
 
-		template = IOUtils.toString(CodeGenerationUtil.class.getResourceAsStream("/DaoTemplate.txt"), FILE_ENCODING);
+		template = IOUtils.toString(CodeGenerationUtil.class.getResource("/DaoTemplate.txt"), FILE_ENCODING);
 		content = StrSubstitutor.replace(template, variables);
 		FileUtils.writeStringToFile(new File(dao, className + "Dao.java"), content);
 
-		template = IOUtils.toString(CodeGenerationUtil.class.getResourceAsStream("/DaoImplTemplate.txt"), FILE_ENCODING);
+		template = IOUtils.toString(CodeGenerationUtil.class.getResource("/DaoImplTemplate.txt"), FILE_ENCODING);
 		content = StrSubstitutor.replace(template, variables);
 		FileUtils.writeStringToFile(new File(dao, className + "DaoImpl.java"), content);
 
-		template = IOUtils.toString(CodeGenerationUtil.class.getResourceAsStream("/ServiceTemplate.txt"), FILE_ENCODING);
+		template = IOUtils.toString(CodeGenerationUtil.class.getResource("/ServiceTemplate.txt"), FILE_ENCODING);
 		content = StrSubstitutor.replace(template, variables);
 		FileUtils.writeStringToFile(new File(service, className + "Service.java"), content);
 
 		template = IOUtils
-				.toString(CodeGenerationUtil.class.getResourceAsStream("/ServiceImplTemplate.txt"), FILE_ENCODING);
+				.toString(CodeGenerationUtil.class.getResource("/ServiceImplTemplate.txt"), FILE_ENCODING);
 		content = StrSubstitutor.replace(template, variables);
 		FileUtils.writeStringToFile(new File(service, className + "ServiceImpl.java"), content);
 
-		template = IOUtils.toString(CodeGenerationUtil.class.getResourceAsStream("/DaoTestTemplate.txt"), FILE_ENCODING);
+		template = IOUtils.toString(CodeGenerationUtil.class.getResource("/DaoTestTemplate.txt"), FILE_ENCODING);
 		content = StrSubstitutor.replace(template, variables);
 		FileUtils.writeStringToFile(new File(daoTest, className + "DaoTest.java"), content);
 
-		template = IOUtils.toString(CodeGenerationUtil.class.getResourceAsStream("/ServiceTestTemplate.txt"),
+		template = IOUtils.toString(CodeGenerationUtil.class.getResource("/ServiceTestTemplate.txt"),
 				FILE_ENCODING);
 		content = StrSubstitutor.replace(template, variables);
 		FileUtils.writeStringToFile(new File(serviceTest, className + "ServiceTest.java"), content);

@@ -58,7 +58,8 @@ public class ProjectionPropertyResultTransformer implements ResultTransformer {
     }
 
     /**
-     * Only lets getters of loaded properties through; calling a setter also allows the matching getters.
+     * Only lets getters of loaded properties through; calling a setter also allows the matching getters
+     * of that object.
      */
     private static final class NotAllowedGetterAndSetterHandler implements MethodHandler {
 
@@ -69,6 +70,13 @@ public class ProjectionPropertyResultTransformer implements ResultTransformer {
                 allowedGetters.add(GETTER_PREFIX + StringUtils.capitalize(allowedGetProperty));
                 allowedGetters.add(BOOLEAN_GETTER_PREFIX + StringUtils.capitalize(allowedGetProperty));
             }
+        }
+
+        /**
+         * Each object gets its own copy, so a setter called on one object unlocks nothing on the others.
+         */
+        private NotAllowedGetterAndSetterHandler(NotAllowedGetterAndSetterHandler handler) {
+            allowedGetters.addAll(handler.allowedGetters);
         }
 
         @Override
@@ -362,7 +370,8 @@ public class ProjectionPropertyResultTransformer implements ResultTransformer {
     private <T> T createObject(Class<T> baseClass) {
         try {
             T created = ProjectionPropertyResultTransformerProxyFactoryFactory.createProxy(baseClass);
-            ((ProxyObject) created).setHandler(methodHandler.get(baseClass));
+            NotAllowedGetterAndSetterHandler handler = methodHandler.get(baseClass);
+            ((ProxyObject) created).setHandler(handler != null ? new NotAllowedGetterAndSetterHandler(handler) : null);
             return created;
         } catch (IllegalArgumentException e) {
             throw new RuntimeException("Error constructing element of " + baseClass, e);

@@ -107,9 +107,8 @@ implements AbstractDao<T, K> {
             T entity = (T) query.uniqueResult();
             return entity;
         } finally {
-            if (ownSession) {
-                // The session is never null here. When ownSession is true, it was assigned before
-                // anything could throw, unless opening the session itself failed.
+            // The session is null when opening it failed; that failure is the one thrown.
+            if (ownSession && session != null) {
                 session.close();
             }
         }
