@@ -439,7 +439,7 @@ public final class BigDecimalUtil {
         // For values under 1 in magnitude, MathContext precision counts only significant digits
         // and skips leading zeros: 0.0012345 with 3 digits becomes 0.00123.
         if (pBigDecimal.abs().compareTo(BigDecimal.ONE) < 0) {
-            // pMinNumberOfFractionDigits keeps at least that many fraction digits before rounding,
+            // Rounding keeps at least pMinNumberOfFractionDigits fraction digits,
             // as on the path below, and stripTrailingZeros can reduce the scale further.
             final int roundedScale = pBigDecimal.round(new MathContext(pNumberSignificantDigits, RoundingMode.HALF_EVEN)).scale();
             return pBigDecimal.setScale(Math.max(roundedScale, pMinNumberOfFractionDigits), RoundingMode.HALF_EVEN).stripTrailingZeros();
