@@ -15,8 +15,7 @@ public class ExcludeEmptyStringsPropertySelector implements Example.PropertySele
 	public boolean include(Object value, String propertyName, Type type) {
 		if (value == null) return false;
 		if (value instanceof String) {
-			String stringValue = (String) value;
-			if ("".equals(stringValue)) return false;
+			if ("".equals(value)) return false;
 		}
 		return true;
 

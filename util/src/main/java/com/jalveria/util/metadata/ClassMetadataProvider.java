@@ -193,8 +193,7 @@ public final class ClassMetadataProvider {
     private static TypeDetails getMostDetailedMapKeyClass(TypeDetails keyType, Class<?> newKeyClass) {
         // With no earlier key type the new class is taken as is, even when it is null.
         if (keyType == null) {
-            TypeDetails retValue = new TypeDetails(newKeyClass);
-            return retValue;
+            return new TypeDetails(newKeyClass);
         } else {
             // An enum key is kept when a later declaration only says String, so the more specific
             // enum key wins regardless of order.
@@ -536,8 +535,7 @@ public final class ClassMetadataProvider {
                 // The declared no-argument constructor is used, so the protected constructors of
                 // ListDetails and MapDetails work from this package.
                 Constructor<T> constructor = requiredClass.getDeclaredConstructor();
-                T newDetails = constructor.newInstance();
-                return newDetails;
+                return constructor.newInstance();
             } catch (SecurityException e) {
                 throw new RuntimeException(e);
             } catch (NoSuchMethodException e) {

@@ -167,8 +167,7 @@ public final class CloneUtil {
                                     && propertyDescriptor.getWriteMethod() != null) {
                         Object oldValue = PropertyUtils.getProperty(origObject, property.getName());
                         // Always a shallow copy: values are shared, never cloned.
-                        Object newValue = oldValue;
-                        PropertyUtils.setProperty(destinationObject, property.getName(), newValue);
+                        PropertyUtils.setProperty(destinationObject, property.getName(), oldValue);
                     }
                 }
             }

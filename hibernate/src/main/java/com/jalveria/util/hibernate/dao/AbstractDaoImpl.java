@@ -77,9 +77,7 @@ implements AbstractDao<T, K> {
 
     @Override
     public T projection(K id, final String... properties) {
-        @SuppressWarnings("unchecked")
-        T entity = (T) projectionDao.find(clazz, id, properties);
-        return entity;
+        return projectionDao.find(clazz, id, properties);
     }
 
     /** {@inheritDoc} */

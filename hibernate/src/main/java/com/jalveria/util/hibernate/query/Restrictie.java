@@ -105,7 +105,7 @@ public class Restrictie {
 
 		append(
 				criteria,
-				(Restrictie[]) (Restrictie[]) CollectionUtils.select(
+				(Restrictie[]) CollectionUtils.select(
 						Arrays.asList(restricties), NotNullPredicate.getInstance()).toArray(new Restrictie[0]));
 	}
 

@@ -36,7 +36,7 @@ public abstract class AbstractServiceImpl<T extends AbstractEntity<K>, K extends
         Class<DAO> daoClass = GenericsUtil.getTypeArgument(getClass(), 2);
         // The lookup is by type, so Spring needs exactly one matching bean. This runs after
         // injection, and dao stays null until it does.
-        setDao((DAO) ctx.getBean(daoClass));
+        setDao(ctx.getBean(daoClass));
     }
 
     @Override
