@@ -99,7 +99,7 @@ public final class BigDecimalUtil {
      */
     public static BigDecimal add(final MathContext pMathContext, final BigDecimal... pVarargs) {
         // The sum starts at 0, so calling without values returns 0 and not null.
-        BigDecimal result = new BigDecimal(0);
+        BigDecimal result = BigDecimal.ZERO;
         for (BigDecimal temp : pVarargs) {
             if (temp == null) {
                 return null;

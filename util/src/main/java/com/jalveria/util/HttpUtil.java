@@ -50,7 +50,7 @@ public class HttpUtil {
             int responseCode = connection.getResponseCode();
             // Only 200 counts as success; other 2xx codes such as 201 or 204 are also reported as
             // failures.
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 String outputString = readErrorResponse(connection);
 
                 throw new IOException("Received response " + responseCode + ":" + connection.getResponseMessage() + ":" + outputString);
@@ -103,7 +103,7 @@ public class HttpUtil {
     private static String readErrorResponse(HttpURLConnection connection) throws IOException {
         // For 4xx and 5xx the body is only available from the error stream; getInputStream would
         // throw.
-        if (connection.getResponseCode() >= 400) {
+        if (connection.getResponseCode() >= HttpURLConnection.HTTP_BAD_REQUEST) {
             return readResponse(connection.getErrorStream());
         } else {
             return readResponse(connection.getInputStream());

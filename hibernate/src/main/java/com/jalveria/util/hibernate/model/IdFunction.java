@@ -13,5 +13,5 @@ public class IdFunction<K extends Serializable & Comparable<K>> implements
 	@Override
 	public K apply(AbstractEntity<K> input) {
 		return input.getId();
-	};
+	}
 }

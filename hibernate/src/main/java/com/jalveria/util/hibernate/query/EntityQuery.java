@@ -33,7 +33,7 @@ public class EntityQuery<T extends AbstractEntity<?>> {
 	 * Starts with empty, mutable collections, so the with methods can add to them right away.
 	 */
 	public EntityQuery(Class<T> entityClass) {
-		this.rootAlias = ALIAS_PREFIX + entityClass.getSimpleName();;
+		this.rootAlias = ALIAS_PREFIX + entityClass.getSimpleName();
 		this.entityClass = entityClass;
 		this.aliases = new ArrayList<Alias>();
 		this.projections = new ArrayList<Projection>();
@@ -45,7 +45,7 @@ public class EntityQuery<T extends AbstractEntity<?>> {
 	 */
 	public EntityQuery(Class<T> entityClass, Collection<Alias> aliases,
 			Collection<Projection> projections, Collection<Restrictie> restrictions, Order order, Integer maxResults) {
-		this.rootAlias = ALIAS_PREFIX + entityClass.getSimpleName();;
+		this.rootAlias = ALIAS_PREFIX + entityClass.getSimpleName();
 		this.entityClass = entityClass;
 		this.aliases = null == aliases ? new ArrayList<Alias>() : new ArrayList<Alias>(aliases);
 		this.projections = null == projections ? new ArrayList<Projection>()

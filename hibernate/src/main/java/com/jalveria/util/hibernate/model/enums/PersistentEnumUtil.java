@@ -8,7 +8,7 @@ import org.apache.commons.lang.ObjectUtils;
 
 public final class PersistentEnumUtil {
 	private PersistentEnumUtil() {
-	};
+	}
 
 	/**
 	 * Despite the name, this returns the getId() values and not Enum.ordinal(). A null class gives
